@@ -3,6 +3,7 @@ package com.talsaria.travel.browser;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,6 +26,7 @@ public class JsRegistBean {
 	 * 
 	 * @param tag
 	 */
+	@JavascriptInterface
 	public void setPushClientTag(String tag) {
 		final Set<String> tagSet = new HashSet<String>(1);
 		tagSet.add(tag);
@@ -35,6 +37,7 @@ public class JsRegistBean {
 	/**
 	 * 发出拨打电话的intent.
 	 */
+	@JavascriptInterface
 	public void dailPhone(String phoneNum) {
 		String uri = "tel:" + phoneNum;
 		Uri data = Uri.parse(uri);
@@ -47,6 +50,7 @@ public class JsRegistBean {
 	/**
 	 * 调起银联支付控件，进行支付.
 	 */
+	@JavascriptInterface
 	public void invokeUnionPayPlugin(String tn, String mode) {
 		this.browserAct.startUnionPayPluginActivity(tn, mode);
 	}

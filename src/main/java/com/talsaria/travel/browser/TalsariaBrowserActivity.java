@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.talsaria.travel.browser.util.StringUtils;
+import com.talsaria.travel.constants.AddressConstants;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -132,11 +133,10 @@ public final class TalsariaBrowserActivity extends Activity {
 			} catch (final JSONException e) {
 				e.printStackTrace();
 			}
-			String url = "http://203.0.113.10/ask/viewQuestDetail.do?questId=%s&fromUri=%s";
-			url = String.format(url, questionId, fromUri);
+			String url = String.format(AddressConstants.VIEW_APPLIED_QUEST_DETAIL, questionId, fromUri);
 			this.webView.loadUrl(url);
 		} else {
-			this.webView.loadUrl("http://203.0.113.10/ask");
+			this.webView.loadUrl(AddressConstants.START_URL);
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class TalsariaBrowserActivity extends Activity {
 		boolean handled = false;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			final String url = StringUtils.trimToEmpty(this.webView.getUrl());
-			if (!url.startsWith("http://203.0.113.10/ask") && this.webView.canGoBack()) {
+			if (!url.startsWith(AddressConstants.SITE_BASE_URL) && this.webView.canGoBack()) {
 				this.webView.goBack();
 			} else {
 				if (!isExit) {

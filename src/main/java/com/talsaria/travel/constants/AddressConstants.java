@@ -5,7 +5,8 @@ package com.talsaria.travel.constants;
  */
 public final class AddressConstants 
 {
-	private static final String BASE_URL = "http://203.0.113.10";
+	//网站地址，可由系统属性travel.base.url指定(测试和启动命令指向本机)
+	private static final String BASE_URL = System.getProperty("travel.base.url", "http://203.0.113.10");
 	public static final String SITE_BASE_URL = BASE_URL + "/ask";
 	
 	//欢迎页

@@ -1,0 +1,19 @@
+package com.unionpay.mobile.android.ui;
+
+import android.view.View;
+
+/**
+ * Click listener of the tip popup's close button.
+ */
+final class c implements View.OnClickListener {
+    private final a a;
+
+    c(a owner) {
+        this.a = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        a.a();
+    }
+}
