@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.talsaria.travel.site.SiteServer;
@@ -43,10 +42,7 @@ public class AppStart {
 			Activity screen = Robolectric
 					.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 					.setup().get();
-			for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			SplashActivityTest.waitFor(screen::isFinishing);
 			intent = shadowOf(screen).getNextStartedActivity();
 			if (intent == null || !TalsariaBrowserActivity.class.getName().equals(intent.getComponent().getClassName())) {
 				final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
