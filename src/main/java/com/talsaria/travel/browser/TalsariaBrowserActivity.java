@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -53,7 +52,7 @@ public final class TalsariaBrowserActivity extends Activity {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -103,7 +102,7 @@ public final class TalsariaBrowserActivity extends Activity {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true);
-		final String databasePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		final String databasePath = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 		webSettings.setDatabasePath(databasePath);
 		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		this.webView.setHorizontalScrollbarOverlay(true);
@@ -133,7 +132,7 @@ public final class TalsariaBrowserActivity extends Activity {
 			} catch (final JSONException e) {
 				e.printStackTrace();
 			}
-			String url = String.format(AddressConstants.VIEW_APPLIED_QUEST_DETAIL, questionId, fromUri);
+			String url = String.format(AddressConstants.VIEW_APPLIED_QUEST_DETAIL, questionId, Uri.encode(fromUri));
 			this.webView.loadUrl(url);
 		} else {
 			this.webView.loadUrl(AddressConstants.START_URL);
@@ -156,7 +155,14 @@ public final class TalsariaBrowserActivity extends Activity {
 					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
 					if (!hasTask) {
-						this.tExit.schedule(this.task, 1000);
+						hasTask = true;
+						// TimerTask只能安排一次，每次按键安排一个新的
+						this.tExit.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								TalsariaBrowserActivity.this.task.run();
+							}
+						}, 1000);
 					}
 				} else {
 					this.finish();

@@ -34,6 +34,8 @@ public final class CommunicationBusiness {
 	        }	        
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        // 回答不完整，不返回只填了一部分的版本信息
+	        vb = null;
 	    } 		
 		return vb;
 	}

@@ -20,7 +20,13 @@ import android.provider.Settings;
 import com.talsaria.travel.browser.util.DownloadProgressDialog;
 import com.talsaria.travel.site.SiteServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -169,11 +175,38 @@ public class SplashActivityTest {
 		assertEquals(5000, progress.pb.getProgress());
 	}
 
-	@Test
-	public void failedDownloadToastsAndFinishes() throws Exception {
-		final SplashActivity splash = acceptUpgrade("http://127.0.0.1:1/new.apk");
+	private static void assertDownloadFails(final String downloadUrl) throws Exception {
+		final SplashActivity splash = acceptUpgrade(downloadUrl);
 		waitFor(splash::isFinishing);
 		assertEquals("升级文件下载失败", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedDownloadToastsAndFinishes() throws Exception {
+		assertDownloadFails("http://127.0.0.1:1/new.apk");
+	}
+
+	@Test
+	public void apkMissingOnServerToastsAndFinishes() throws Exception {
+		assertDownloadFails("/ask/missing.apk");
+	}
+
+	@Test
+	public void downloadBrokenOffToastsAndFinishes() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// 读完请求，回答声明5000字节，只发出10字节就断开
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					final BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n0123456789".getBytes());
+				} catch (final IOException e) {
+					e.printStackTrace();
+				}
+			}).start();
+			assertDownloadFails("http://127.0.0.1:" + cut.getLocalPort() + "/new.apk");
+		}
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -90,6 +90,9 @@ public class TalsariaBrowserActivityTest {
 	public void loadsSiteWithLoadingDialogUntilPageDone() {
 		assertEquals(AddressConstants.START_URL, this.lastUrl());
 		assertTrue(this.web.getSettings().getJavaScriptEnabled());
+		// 网页数据库在应用私有目录中，不在外部存储上
+		assertTrue(((RoboWebSettings) this.web.getSettings()).getDatabasePath().startsWith(
+				this.activity.getApplicationInfo().dataDir + "/"));
 		shadowOf(this.web).getWebViewClient().onPageStarted(this.web, AddressConstants.START_URL, null);
 		assertTrue(this.activity.progressDialog.isShowing());
 		this.chrome().onProgressChanged(this.web, 50);
@@ -118,7 +121,7 @@ public class TalsariaBrowserActivityTest {
 		assertEquals(String.format(AddressConstants.VIEW_APPLIED_QUEST_DETAIL, 0, ""), this.lastUrl());
 	}
 
-	/** 运行会调用System.exit的代码，在退出处停下，返回退出码 */
+	/** 运行会调用System.exit的代码，在退出处停下，返回退出码；没有退出时返回-1 */
 	private static int exitStatusOf(final Runnable exiting) {
 		final int[] status = new int[1];
 		System.setSecurityManager(new SecurityManager() {
@@ -134,7 +137,6 @@ public class TalsariaBrowserActivityTest {
 		});
 		try {
 			exiting.run();
-			fail("没有退出");
 		} catch (final SecurityException e) {
 			return status[0];
 		} finally {
@@ -162,6 +164,20 @@ public class TalsariaBrowserActivityTest {
 		assertFalse(this.activity.isFinishing());
 		assertEquals(0, exitStatusOf(() -> this.pressKey(KeyEvent.KEYCODE_BACK)));
 		assertTrue(this.activity.isFinishing());
+	}
+
+	@Test
+	public void singleBackAfterWaitOnlyToastsEveryTime() throws Exception {
+		// 新进程中的退出标志
+		ReflectionHelpers.setStaticField(TalsariaBrowserActivity.class, "isExit", false);
+		ReflectionHelpers.setStaticField(TalsariaBrowserActivity.class, "hasTask", false);
+		this.web.loadUrl(AddressConstants.START_URL);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(-1, exitStatusOf(() -> this.pressKey(KeyEvent.KEYCODE_BACK)));
+			Thread.sleep(1300);
+		}
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertFalse(this.activity.isFinishing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -206,7 +207,7 @@ public final class ApkUtil {
 				      throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");  
 				    }  
 				    downloadProgress.refresh((int)length, 0);
-			        if (is != null) { 
+			        if (is != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 
 			        	File file = new File(Environment.getExternalStorageDirectory(), newApkName);
 			        	downloadedFileFullPath = file.getPath();
 				        fos =new FileOutputStream(file); 
@@ -223,6 +224,8 @@ public final class ApkUtil {
 				}			
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// 下载未完成，不返回不完整的文件
+				downloadedFileFullPath = "";
 			}finally{
 				
 				try {
