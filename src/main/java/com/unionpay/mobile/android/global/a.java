@@ -5,7 +5,7 @@ package com.unionpay.mobile.android.global;
  */
 public final class a {
     /** Left margin of the tip popup's text, in pixels. */
-    public static final int c_3 = 10;
+    public static final int TIP_TEXT_LEFT_MARGIN = 10;
 
     private a() {
     }

@@ -8,10 +8,10 @@ import android.graphics.drawable.Drawable;
  * Loads drawables by id.
  */
 public final class c {
-    private final Context a;
+    private final Context context;
 
     private c(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     public static c a(Context context) {
@@ -21,7 +21,7 @@ public final class c {
     /** The drawable with this id, or null where there is none. */
     public final Drawable a(int id) {
         try {
-            return a.getResources().getDrawable(id, a.getTheme());
+            return context.getResources().getDrawable(id, context.getTheme());
         } catch (Resources.NotFoundException e) {
             return null;
         }

@@ -12,40 +12,27 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 public final class a {
-    Context a_3 = null;
-    d b = null;
-    TextView c_3 = null;
+    Context context = null;
+    d popup = null;
+    TextView textView = null;
 
     /** Size of the close button: twice the text height. */
-    int d;
+    int closeButtonSize;
 
     public a(Context context, String str) {
-        this.a_3 = context;
-        d = a(str) * 2;
+        this.context = context;
+        closeButtonSize = textHeight(str) * 2;
 
-        b m = new b(this);
+        b content = new b(this);
 
-        int l = 0;
-        
-        TextView tv = c();
+        int h = textHeight(str);
 
-        TextPaint tp = tv.getPaint();
-        if (tp != null && str != null) {
-            
-            Rect rect = new Rect();
-            tp.getTextBounds(str, 0, str.length(), rect);
-            l = rect.width();
-            
-        }
-
-        int h = a(str);
-
-        b = new d(h, m);
+        popup = new d(h, content);
     }
 
-    private int a(String text) {
+    private int textHeight(String text) {
 
-        TextView tv = c();
+        TextView tv = createTextView();
 
         int h = 0;
 
@@ -61,12 +48,12 @@ public final class a {
     }
 
     // Builds the popup content: a scrollable text area with a close button on the right.
-    static View access$000(a owner, int drawableId) {
-        RelativeLayout layout = new RelativeLayout(owner.a_3);
-        layout.setBackgroundColor(-503584328);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        Drawable drawable = com.unionpay.mobile.android.resource.c.a(owner.a_3).a(drawableId);
-        ImageView closeButton = new ImageView(owner.a_3);
+    static View buildContent(a owner, int drawableId) {
+        RelativeLayout layout = new RelativeLayout(owner.context);
+        layout.setBackgroundColor(0xE1FBE9B8);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Drawable drawable = com.unionpay.mobile.android.resource.c.a(owner.context).a(drawableId);
+        ImageView closeButton = new ImageView(owner.context);
         closeButton.setId(closeButton.hashCode());
         if (drawable != null) {
             closeButton.setBackgroundDrawable(drawable);
@@ -74,53 +61,52 @@ public final class a {
             closeButton.setBackgroundResource(android.R.drawable.ic_delete);
         }
         closeButton.setOnClickListener(new c(owner));
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(owner.d, owner.d);
-        buttonParams.addRule(11, -1);
-        buttonParams.addRule(15, -1);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(owner.closeButtonSize, owner.closeButtonSize);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout.addView(closeButton, buttonParams);
-        owner.c_3 = owner.c();
-        ScrollView scrollView = new ScrollView(owner.a_3);
-        scrollView.addView(owner.c_3);
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-2, -2);
-        scrollParams.addRule(9, -1);
-        scrollParams.addRule(15, -1);
-        scrollParams.addRule(0, closeButton.getId());
-        scrollParams.leftMargin = com.unionpay.mobile.android.global.a.c_3;
+        owner.textView = owner.createTextView();
+        ScrollView scrollView = new ScrollView(owner.context);
+        scrollView.addView(owner.textView);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        scrollParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        scrollParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        scrollParams.addRule(RelativeLayout.LEFT_OF, closeButton.getId());
+        scrollParams.leftMargin = com.unionpay.mobile.android.global.a.TIP_TEXT_LEFT_MARGIN;
         layout.addView(scrollView, scrollParams);
         return layout;
     }
 
-    final TextView c() {
-        TextView tv = new TextView(a_3);
+    final TextView createTextView() {
+        TextView tv = new TextView(context);
         tv.setTextColor(0xFF604A0F);
         tv.setTextSize(14f);
         return tv;
     }
 
     public final void a() {
-        if (b == null || b.a() == null) {
+        if (popup == null || popup.a() == null) {
             return;
         }
-        if (b.a().isShowing()) {
-            b.a().dismiss();
+        if (popup.a().isShowing()) {
+            popup.a().dismiss();
         }
-        return;
     }
 
     public final void a(View fatherView, String str) {
         if (str != null) {
-            if (c_3 != null) {
-                c_3.setText(str);
+            if (textView != null) {
+                textView.setText(str);
             }
         }
-        b.a(fatherView);
+        popup.a(fatherView);
     }
 
     public final boolean b() {
-        if (b == null || b.a() == null) {
+        if (popup == null || popup.a() == null) {
             return false;
         }
-        return b.a().isShowing();
+        return popup.a().isShowing();
     }
     
 }

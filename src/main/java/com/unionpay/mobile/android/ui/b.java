@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class b {
     /** Image id of the close button; with no such drawable the owner falls back to android's ic_delete. */
-    static final int a_3 = 1008;
+    static final int CLOSE_IMAGE_ID = 1008;
 
-    private final a b;
+    private final a owner;
 
     b(a owner) {
-        this.b = owner;
+        this.owner = owner;
     }
 
     final View a() {
-        return a.access$000(b, a_3);
+        return a.buildContent(owner, CLOSE_IMAGE_ID);
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Click listener of the tip popup's close button.
  */
 final class c implements View.OnClickListener {
-    private final a a;
+    private final a owner;
 
     c(a owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        a.a();
+        owner.a();
     }
 }

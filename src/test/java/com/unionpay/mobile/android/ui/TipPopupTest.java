@@ -28,8 +28,8 @@ public class TipPopupTest {
 
 		tip.a(anchor, "余额不足，请充值");
 		assertTrue(tip.b());
-		assertEquals("余额不足，请充值", tip.c_3.getText().toString());
-		final ViewGroup content = (ViewGroup) tip.b.a().getContentView();
+		assertEquals("余额不足，请充值", tip.textView.getText().toString());
+		final ViewGroup content = (ViewGroup) tip.popup.a().getContentView();
 		content.getChildAt(0).performClick();
 		assertFalse(tip.b());
 
