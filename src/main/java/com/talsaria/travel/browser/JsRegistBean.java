@@ -30,7 +30,7 @@ public class JsRegistBean {
 	public void setPushClientTag(String tag) {
 		final Set<String> tagSet = new HashSet<String>(1);
 		tagSet.add(tag);
-		JsRegistBean.this.handler.sendMessage(JsRegistBean.this.handler.obtainMessage(TalsariaBrowserActivity.MSG_SET_TAGS,
+		this.handler.sendMessage(this.handler.obtainMessage(TalsariaBrowserActivity.MSG_SET_TAGS,
 				tagSet));
 	}
 

@@ -90,7 +90,7 @@ public final class TalsariaBrowserActivity extends Activity {
 	private void initView() {
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage("正在加载页面，请稍候...");
-		this.webView = (WebView) this.findViewById(R.id.web);
+		this.webView = this.findViewById(R.id.web);
 		final WebSettings webSettings = this.webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAppCacheEnabled(true);
@@ -249,7 +249,7 @@ public final class TalsariaBrowserActivity extends Activity {
 
 	public void startUnionPayPluginActivity(final String tn, final String mode) {
 		this.tn = tn;
-		UPPayAssistEx.startPayByJAR(TalsariaBrowserActivity.this, PayActivity.class, null, null, this.tn, mode);
+		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, this.tn, mode);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public final class TalsariaWebChromeClient extends WebChromeClient {
 			final JsPromptResult result) {
 		final View promptView = LayoutInflater.from(this.browserAct).inflate(R.layout.javascript_prompt_dialog, null);
 		((TextView) promptView.findViewById(R.id.prompt_message_text)).setText(message);
-		final EditText input = (EditText) promptView.findViewById(R.id.prompt_input_field);
+		final EditText input = promptView.findViewById(R.id.prompt_input_field);
 		input.setText(defaultValue);
 		new AlertDialog.Builder(this.browserAct).setView(promptView)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {

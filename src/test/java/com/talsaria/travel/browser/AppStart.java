@@ -52,7 +52,7 @@ public class AppStart {
 			}
 			System.out.println("启动画面结束，打开: " + intent.getComponent().getClassName());
 			screen = Robolectric.buildActivity(TalsariaBrowserActivity.class, intent).setup().get();
-			final WebView web = (WebView) screen.findViewById(R.id.web);
+			final WebView web = screen.findViewById(R.id.web);
 			System.out.println("当前界面: " + screen.getClass().getSimpleName() + " (WebView)");
 			System.out.println("WebView加载: " + shadowOf(web).getLastLoadedUrl());
 		} finally {

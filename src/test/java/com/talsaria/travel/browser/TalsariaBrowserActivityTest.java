@@ -67,7 +67,7 @@ public class TalsariaBrowserActivityTest {
 	public void setUp() {
 		this.controller = Robolectric.buildActivity(TalsariaBrowserActivity.class).setup();
 		this.activity = this.controller.get();
-		this.web = (WebView) this.activity.findViewById(R.id.web);
+		this.web = this.activity.findViewById(R.id.web);
 	}
 
 	private String lastUrl() {
@@ -264,7 +264,7 @@ public class TalsariaBrowserActivityTest {
 		final JsPromptResult result = new JsPromptResult(answered::add);
 		final AlertDialog dialog = this.prompt(result);
 		assertEquals("城市?", ((TextView) dialog.findViewById(R.id.prompt_message_text)).getText().toString());
-		final EditText input = (EditText) dialog.findViewById(R.id.prompt_input_field);
+		final EditText input = dialog.findViewById(R.id.prompt_input_field);
 		assertEquals("北京", input.getText().toString());
 		input.setText("上海");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -182,7 +182,7 @@ public class DeviceUtil {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						localIpAddress = inetAddress.getHostAddress().toString();
+						localIpAddress = inetAddress.getHostAddress();
 						return localIpAddress;
 					}
 				}

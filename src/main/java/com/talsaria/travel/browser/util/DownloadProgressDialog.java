@@ -58,13 +58,13 @@ public class DownloadProgressDialog extends Dialog{
 		setContentView(R.layout.dialog_download_progress);
 		dFormat = (DecimalFormat)DecimalFormat.getInstance();
 	    dFormat.applyPattern("#0.0");		
-		TextView msgView = (TextView)findViewById(R.id.progress_dialog_msg);
+		TextView msgView = findViewById(R.id.progress_dialog_msg);
 		if(!StringUtils.isEmpty(msg)){
 			msgView.setText(msg);
 		}
-		pb = (ProgressBar)findViewById(R.id.down_pb);
-		tvDownloadedPercent = (TextView)findViewById(R.id.leftText);
-		tvDownedSize = (TextView)findViewById(R.id.rightText);
+		pb = findViewById(R.id.down_pb);
+		tvDownloadedPercent = findViewById(R.id.leftText);
+		tvDownedSize = findViewById(R.id.rightText);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class FundConfirmDialog extends FundDialog {
     public FundConfirmDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_quit);
-        tipMsgView = (TextView) findViewById(R.id.tip_msg);
+        tipMsgView = findViewById(R.id.tip_msg);
     }
 
     public FundConfirmDialog(Context context, String msg) {

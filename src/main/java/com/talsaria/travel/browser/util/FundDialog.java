@@ -34,7 +34,7 @@ public class FundDialog extends Dialog implements View.OnClickListener {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        rightButton = findViewById(R.id.btn_right);
         rightButton.setOnClickListener(this);
     }
 
