@@ -187,7 +187,7 @@ public final class TalsariaBrowserActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		menu.addSubMenu(0, 1, 0, "退出");
+		menu.addSubMenu(Menu.NONE, 1, Menu.NONE, "退出");
 		return super.onCreateOptionsMenu(menu);
 	}
 
